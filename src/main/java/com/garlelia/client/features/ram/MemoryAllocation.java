@@ -1,0 +1,8 @@
+package com.garlelia.client.features.ram;
+
+/**
+ * Maximum heap size in bytes, which the RAM warning compares against its 8 GiB threshold.
+ */
+public interface MemoryAllocation {
+    long maxMemoryBytes();
+}
