@@ -1,0 +1,54 @@
+// Stand-in for Minecraft's Button: a labelled box that runs its action when clicked.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public class Button {
+    private final Component message;
+    private final OnPress onPress;
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+
+    private Button(Component message, OnPress onPress) {
+        this.message = message;
+        this.onPress = onPress;
+    }
+
+    public static Builder builder(Component message, OnPress onPress) {
+        return new Builder(new Button(message, onPress));
+    }
+
+    public void render(GuiGraphics guiGraphics, Font font) {
+        guiGraphics.drawCenteredString(font, message, x + width / 2, y + (height - font.lineHeight) / 2, 0xFFFFFF);
+    }
+
+    public boolean isMouseOver(double mouseX, double mouseY) {
+        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+    }
+
+    public void onPress() {
+        onPress.onPress(this);
+    }
+
+    public interface OnPress {
+        void onPress(Button button);
+    }
+
+    public record Builder(Button button) {
+        public Builder bounds(int x, int y, int width, int height) {
+            button.x = x;
+            button.y = y;
+            button.width = width;
+            button.height = height;
+            return this;
+        }
+
+        public Button build() {
+            return button;
+        }
+    }
+}
