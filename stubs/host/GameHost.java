@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Path;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Overlay;
@@ -58,7 +59,7 @@ public final class GameHost {
                 case "leave" -> join(false);
                 case "key" -> keys.registered.stream()
                         .filter(key -> key.matches(Character.toUpperCase(words[1].charAt(0))))
-                        .forEach(key -> key.click());
+                        .forEach(KeyMapping::click);
                 case "window" -> {
                     minecraft.getWindow().setSize(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
                     if (screen != null) {
