@@ -9,9 +9,21 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphics {
     private final PrintStream output;
+    private boolean blurred;
 
     public GuiGraphics(PrintStream output) {
         this.output = output;
+    }
+
+    /**
+     * The game blurs what lies behind a screen once a frame and refuses a second blur.
+     */
+    public void blurBackground() {
+        if (blurred) {
+            throw new IllegalStateException("Can only blur once per frame");
+        }
+        blurred = true;
+        output.println("[draw] blurred background");
     }
 
     public void drawString(Font font, Component text, int x, int y, int color) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: a title, a size and buttons. Link clicks are printed, not opened.
+// Stand-in for Minecraft's Screen: a title, a size, a blurred background and buttons. Link clicks are printed, not opened.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -46,12 +46,14 @@ public class Screen {
     }
 
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         for (Button widget : widgets) {
             widget.render(guiGraphics, font);
         }
     }
 
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        guiGraphics.blurBackground();
     }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {

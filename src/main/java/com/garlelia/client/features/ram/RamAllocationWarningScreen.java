@@ -67,7 +67,6 @@ public final class RamAllocationWarningScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Text wraps 20 px in from each side, capped at 430 px wide.
