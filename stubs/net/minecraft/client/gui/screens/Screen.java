@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Screen: a title, a size, a blurred background and buttons. Link clicks are printed, not opened.
+// Stand-in for Minecraft's Screen: a title, a size, a blurred background and buttons. Link clicks
+// are printed, not opened.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
