@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.Util;
@@ -18,7 +17,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.Style;
 
 /**
  * One six-face capture. For each face it turns the view, waits a few rendered frames, then saves a
@@ -234,7 +232,7 @@ final class PanoramaCaptureSession {
     private Component successMessage() {
         MutableComponent folder = Component.literal(panoramaRoot.getFileName().toString())
                 .withStyle(ChatFormatting.UNDERLINE)
-                .withStyle((UnaryOperator<Style>) style -> style.withClickEvent(new ClickEvent(
+                .withStyle(style -> style.withClickEvent(new ClickEvent(
                         ClickEvent.Action.OPEN_FILE,
                         panoramaRoot.toAbsolutePath().toString()
                 )));
