@@ -114,7 +114,7 @@ final class PanoramaCaptureSession {
             return 90.0D;
         }
 
-        return Math.min(170.0D, Math.toDegrees(2.0D * Math.atan((double) height / (double) width)));
+        return Math.min(170.0D, Math.toDegrees(2.0D * Math.atan((double) height / width)));
     }
 
     void onClientTick() {
